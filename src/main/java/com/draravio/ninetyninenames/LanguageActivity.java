@@ -1,0 +1,210 @@
+package com.draravio.ninetyninenames;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Screen for picking the app language. Each row saves a fixed language index and closes the
+ * screen, so the caller sees the new choice when it resumes.
+ */
+public class LanguageActivity extends Activity {
+
+	private SharedPreferences m_settings;
+	private Resources m_resources;
+	private ImageView m_settingsBarTitle;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// Full screen is set before setContentView so the layout is measured without the status
+		// bar.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.language);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+		m_resources = getResources();
+		// Preferences must use the same file name as every other screen, or the saved language and
+		// flags would be read from a different store.
+		m_settings = getSharedPreferences(m_resources.getString(R.string.MyPrefsFile), MODE_PRIVATE);
+
+		final LinearLayout m_english = (LinearLayout) findViewById(R.id.englishLanguage);
+		final LinearLayout m_german = (LinearLayout) findViewById(R.id.germanLanguage);
+		final LinearLayout m_bosnian = (LinearLayout) findViewById(R.id.bosnianLanguage);
+		final LinearLayout m_turkish = (LinearLayout) findViewById(R.id.turkishLanguage);
+		final LinearLayout m_arabic = (LinearLayout) findViewById(R.id.arabicLanguage);
+		final LinearLayout m_spanish = (LinearLayout) findViewById(R.id.spanishLanguage);
+		final LinearLayout m_urdu = (LinearLayout) findViewById(R.id.urduLanguage);
+		final LinearLayout m_france = (LinearLayout) findViewById(R.id.franceLanguage);
+		final LinearLayout m_indonesia = (LinearLayout) findViewById(R.id.indonesiaLanguage);
+
+		RelativeLayout m_settingsBar = (RelativeLayout) findViewById(R.id.settings_bar);
+		m_settingsBarTitle = (ImageView) findViewById(R.id.settings_bar_title);
+
+		m_english.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// langInit marks that a language has been chosen at least once. The main screen
+				// opens the language dialog instead of starting play until it is true.
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 0);
+
+				finish();
+
+			}
+		});
+
+		m_german.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 1);
+
+				finish();
+			}
+		});
+
+		m_bosnian.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 2);
+
+				finish();
+			}
+		});
+
+		m_turkish.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				// The index passed to saveLanguage is not the order of the rows here: Turkish is 4
+				// while Spanish is 3. Keep each row paired with its index, not its position.
+				Statics.saveLanguage(m_settings, m_resources, 4);
+
+				finish();
+			}
+		});
+
+		m_arabic.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 5);
+				// Choosing index 5 also turns the translation option off. Index 5 is the only row
+				// that changes a second setting.
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.translationParam), false);
+
+				finish();
+			}
+		});
+
+		m_spanish.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 3);
+
+				finish();
+
+			}
+		});
+
+		m_urdu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 6);
+
+				finish();
+			}
+		});
+
+		m_france.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 7);
+
+				finish();
+			}
+		});
+
+		m_indonesia.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
+				Statics.saveLanguage(m_settings, m_resources, 8);
+
+				finish();
+			}
+		});
+
+		// Tapping the title bar closes the screen without saving anything, so the earlier language
+		// stays.
+		m_settingsBar.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		setDrawablesByLanguage();
+	
+		
+	}
+
+	
+	/**
+	 * Only the bs, de and ar locales have their own title image. Any other locale keeps the
+	 * drawable set in the layout.
+	 */
+	private void setDrawablesByLanguage() {
+
+		if (m_resources.getString(R.string.locale).equals(m_resources.getString(R.string.locale_bs))) {
+
+			m_settingsBarTitle.setImageResource(R.drawable.app_language_title_bar_label_bs);
+
+		} else if (m_resources.getString(R.string.locale).equals(m_resources.getString(R.string.locale_de))) {
+
+			m_settingsBarTitle.setImageResource(R.drawable.app_language_title_bar_label_de);
+			
+		} else if (m_resources.getString(R.string.locale).equals(m_resources.getString(R.string.locale_ar))) {
+
+			m_settingsBarTitle.setImageResource(R.drawable.app_language_title_bar_label_ar);
+
+		}
+		
+	}
+
+}

@@ -1,0 +1,222 @@
+package com.draravio.ninetyninenames;
+
+import android.content.res.Resources;
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+class XmlReader
+{
+    // We don't use namespaces
+    private static final String m_ns = null;
+    private Resources m_resources;
+    
+    /*
+	 * Main entry point of the parser. this function takes the input stream and resources and parses xml
+	 */
+    public Vector<Part> parse(InputStream in, Resources resources) throws XmlPullParserException, IOException
+    {
+    	m_resources = resources;
+        try
+        {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+            parser.setInput(in, null);
+            parser.nextTag();
+            return readParts(parser);
+        }
+		finally
+		{
+            // The stream is closed here even when parsing succeeds, so a later close by the caller
+            // is a second close.
+            in.close();
+        }
+    }
+
+    /*
+	 * This function reads all parts from input xml file
+	 * a part is an object that contains more than one category
+	 */
+    private Vector<Part> readParts(XmlPullParser parser) throws XmlPullParserException, IOException
+    {
+		Vector<Part> entries = new Vector<Part>();
+
+        parser.require(XmlPullParser.START_TAG, m_ns, m_resources.getString(R.string.application_xml_tag));
+        // This loop ends at the first END_TAG at this level, which is the closing root tag,
+        // because every START_TAG it meets is fully consumed by readPart or skip.
+        while (parser.next() != XmlPullParser.END_TAG)
+        {
+            if (parser.getEventType() != XmlPullParser.START_TAG)
+            {
+                continue;
+            }
+			
+            String name = parser.getName();
+            if (name.equals(m_resources.getString(R.string.part_xml_tag)))
+            {
+                entries.add(readPart(parser));
+            }
+			else
+            {
+                skip(parser);
+            }
+        }
+        return entries;
+    }
+
+    /*
+	 * This function reads a single part with its categories from input file
+	 */
+    private Part readPart(XmlPullParser parser) throws XmlPullParserException, IOException
+    {
+
+    	Part entries = new Part();
+        
+    	// The name comes from the first attribute by position, not by name, so attribute order in
+    	// the XML matters. A tag with no attributes fails here.
+    	entries.setName(readAttribute(parser,1).get(0));
+    	
+        parser.require(XmlPullParser.START_TAG, m_ns, m_resources.getString(R.string.part_xml_tag));
+        
+        while (parser.next() != XmlPullParser.END_TAG)
+        {        	
+        	if (parser.getEventType() != XmlPullParser.START_TAG)
+            {
+                continue;
+            }
+			
+            String name = parser.getName();
+            
+            if (name.equals(m_resources.getString(R.string.object_xml_tag)))
+            {
+            	Category category = readCategory(parser);
+            	entries.getCategoryList().add(category);
+            	
+            }
+			else
+            {
+                skip(parser);
+            }
+        }
+        return entries;
+    }
+
+    // Reads one category until its closing tag
+    private Category readCategory(XmlPullParser parser) throws XmlPullParserException, IOException
+    {
+    	Category entries = new Category();
+    	
+		// As with parts, the category name is taken from the first attribute by position.
+		entries.setObjectName(readAttribute(parser,1).elementAt(0));
+    	
+    	parser.require(XmlPullParser.START_TAG, m_ns, m_resources.getString(R.string.object_xml_tag));
+    	
+        // This loop stops on the category's own closing tag and not on any END_TAG, because the
+        // language tags read only attributes and leave their end tags in the stream.
+        while (parser.next() != XmlPullParser.END_DOCUMENT)
+        {
+        	if((parser.getEventType() == XmlPullParser.END_TAG)&&
+					(parser.getName().equals(m_resources.getString(R.string.object_xml_tag))))
+			{
+				break;
+			}
+			
+        	if (parser.getEventType() != XmlPullParser.START_TAG)
+            {
+                continue;
+            }
+			
+            String name = parser.getName();
+            
+            if (name.equals(m_resources.getString(R.string.arabic_xml)))
+            {
+            	while(parser.next() != XmlPullParser.TEXT);
+            	entries.setArabicName(parser.getText());
+            	
+            } else if (name.equals(m_resources.getString(R.string.xml_alternatives))) {
+            	while(parser.next() != XmlPullParser.TEXT);
+            	entries.setAlternatives(parser.getText());
+            	
+			} else if (name.equals(m_resources.getString(R.string.english_xml))) {
+				// The pronunciation is taken from attribute 0 and the translation from attribute
+				// 1. The element needs at least two attributes in that order.
+				entries.setEnglishPronunciation(readAttribute(parser,1).get(0));
+				// readAttribute(parser, 2) fetches both attributes again just to use index 1.
+				entries.setEnglishTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.german_xml))) {
+				entries.setGermanPronunciation(readAttribute(parser,1).get(0));
+				entries.setGermanTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.bosnian_xml))) {
+				entries.setBosnianPronunciation(readAttribute(parser,1).get(0));
+				entries.setBosnianTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.spanish_xml))) {
+				entries.setSpanishPronunciation(readAttribute(parser,1).get(0));
+				entries.setSpanishTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.turkish_xml))) {
+				entries.setTurkishPronunciation(readAttribute(parser,1).get(0));
+				entries.setTurkishTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.urdu_xml))) {
+				entries.setUrduPronunciation(readAttribute(parser,1).get(0));
+				entries.setUrduTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.france_xml))) {
+				entries.setFrancePronunciation(readAttribute(parser,1).get(0));
+				entries.setFranceTranslation(readAttribute(parser,2).get(1));
+				
+			} else if (name.equals(m_resources.getString(R.string.indonesia_xml))) {
+				entries.setIndonesiaPronunciation(readAttribute(parser,1).get(0));
+				entries.setIndonesiaTranslation(readAttribute(parser,2).get(1));
+			}
+        }
+        
+        return entries;
+    }
+    
+    /*
+	 * This function returns the values of the first counter attributes of the current tag
+	 */
+	private Vector<String> readAttribute(XmlPullParser parser, int counter)
+	{
+		Vector<String> m_names = new Vector<String>();
+		// Values are read by index, so the caller gets the first counter attributes in document
+		// order. An index past the attribute count gives whatever the parser returns for it.
+		for(int i = 0; i < counter; i++){
+			m_names.add(parser.getAttributeValue(i));
+		}
+	  return m_names;
+	}
+
+    private void skip(XmlPullParser parser) throws XmlPullParserException, IOException
+    {
+        if (parser.getEventType() != XmlPullParser.START_TAG)
+        {
+            throw new IllegalStateException();
+        }
+        // This starts at depth 1 because the current START_TAG is already open. It returns just
+        // after the matching END_TAG, with nested elements skipped.
+        int depth = 1;
+        while (depth != 0)
+        {
+            switch (parser.next())
+            {
+			case XmlPullParser.END_TAG:
+                depth--;
+                break;
+			case XmlPullParser.START_TAG:
+                depth++;
+                break;
+            }
+        }
+    }
+    
+}
