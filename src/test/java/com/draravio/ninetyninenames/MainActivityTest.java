@@ -1,0 +1,56 @@
+package com.draravio.ninetyninenames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void firstStartShowsButtonsSavesDateAndNewVersionDialogUntilDismissed() {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int id : new int[] {R.id.play_button, R.id.options_button, R.id.rate_button, R.id.feedback_button,
+                R.id.share_button, R.id.heart_icon}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date()),
+                settings.getString(context.getString(R.string.dateParam), null));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+}
