@@ -1,0 +1,136 @@
+package com.draravio.ninetyninenames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearnActivityTest {
+
+    private Context m_context;
+    private Resources m_resources;
+    private SharedPreferences m_settings;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        m_context = RuntimeEnvironment.getApplication();
+        m_resources = m_context.getResources();
+        m_settings = m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
+    }
+
+    private LearnActivity start(int part, int language) {
+        Statics.savePartNum(m_settings, m_resources, part);
+        Statics.saveLanguage(m_settings, m_resources, language);
+        return Robolectric.buildActivity(LearnActivity.class).setup().get();
+    }
+
+    private int drawable(String name) {
+        return m_resources.getIdentifier(name, "drawable", m_context.getPackageName());
+    }
+
+    private static String text(LearnActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Walks the part from its first name to the end, checking each question and answer screen. */
+    private void walk(int part, String badge) {
+        LearnActivity activity = start(part, 0);
+        Vector<Category> names = new Vector<Category>();
+        for (Part p : ((NinetyNineNames) m_context).getData()) {
+            names.addAll(p.getCategoryList());
+        }
+        int first = part == 5 ? 0 : part * 20;
+        int length = part == 5 ? 99 : (part == 4 ? 19 : 20);
+        View skip = activity.findViewById(R.id.skipButton);
+        for (int i = 0; i < length; i++) {
+            Category name = names.get(first + i);
+            assertEquals(drawable(name.getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+            assertEquals(drawable(badge + "_" + (i + 1)), CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
+            skip.performClick();
+            assertEquals(name.getArabicName() + "\n" + name.getPronunciation(0) + "\n" + name.getTranslation(0), text(activity, R.id.textSecond));
+            assertEquals(i + 1, Statics.loadWordCounter(m_settings, m_resources));
+            skip.performClick();
+        }
+        assertEquals(m_context.getString(R.string.categoryFinished), text(activity, R.id.textSecond));
+
+        activity.findViewById(R.id.repeatButton).performClick();
+        assertEquals(drawable(names.get(first).getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+        activity.findViewById(R.id.repeatButton).performClick();
+        assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void walksAPartOfTwentyNames() {
+        walk(2, "t");
+    }
+
+    @Test
+    public void walksTheNineteenNamePart() {
+        walk(4, "n");
+    }
+
+    @Test
+    public void walksAllNinetyNine() {
+        walk(5, "h");
+    }
+
+    @Test
+    public void answerPlaysTheNameWhileTheEyesBlink() throws InterruptedException {
+        Statics.enableAudio((AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE), true);
+        LearnActivity activity = start(0, 0);
+        activity.findViewById(R.id.skipButton).performClick();
+        assertTrue(activity.isAudioPlaying());
+        ImageView eyes = activity.findViewById(R.id.eyesLids);
+        boolean blinked = false;
+        for (int i = 0; i < 100 && !blinked; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            blinked = eyes.getVisibility() == View.VISIBLE;
+        }
+        assertTrue(blinked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!activity.isAudioPlaying());
+
+        activity.findViewById(R.id.speakButton).performClick();
+        assertTrue(activity.isAudioPlaying());
+    }
+
+    @Test
+    public void textsFollowTheLanguageAndTheLearningMode() {
+        Statics.setParamActivated(m_settings, m_context.getString(R.string.textLearningParam), true);
+        LearnActivity german = start(0, Part.GERMAN);
+        Category name = ((NinetyNineNames) m_context).getData().get(0).getCategoryList().get(0);
+        assertEquals(name.getTranslation(Part.GERMAN) + "?", text(german, R.id.textFirst));
+        assertEquals(View.INVISIBLE, german.findViewById(R.id.imageViewCategoryObject).getVisibility());
+        german.findViewById(R.id.skipButton).performClick();
+        assertEquals(name.getArabicName() + "\n" + name.getPronunciation(Part.GERMAN) + "\n" + name.getTranslation(Part.GERMAN),
+                text(german, R.id.textSecond));
+
+        Statics.setParamActivated(m_settings, m_context.getString(R.string.translationParam), false);
+        LearnActivity arabic = start(0, Part.ARABIC);
+        assertEquals("?", text(arabic, R.id.textFirst));
+        arabic.findViewById(R.id.skipButton).performClick();
+        assertEquals(name.getArabicName(), text(arabic, R.id.textSecond));
+    }
+}
