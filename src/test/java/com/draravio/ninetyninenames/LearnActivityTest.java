@@ -53,18 +53,25 @@ public class LearnActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The names of a part as LearnActivity takes them: parts 0 to 4, or all 99 for part 5. */
+    static Vector<Category> names(Context context, int part) {
+        if (((NinetyNineNames) context.getApplicationContext()).getData() == null) {
+            Statics.loadPartListsToContext(context);
+        }
+        Vector<Category> names = new Vector<Category>();
+        for (Part p : ((NinetyNineNames) context.getApplicationContext()).getData()) {
+            names.addAll(p.getCategoryList());
+        }
+        return part == 5 ? names : new Vector<Category>(names.subList(part * 20, Math.min(part * 20 + 20, 99)));
+    }
+
     /** Walks the part from its first name to the end, checking each question and answer screen. */
     private void walk(int part, String badge) {
         LearnActivity activity = start(part, 0);
-        Vector<Category> names = new Vector<Category>();
-        for (Part p : ((NinetyNineNames) m_context).getData()) {
-            names.addAll(p.getCategoryList());
-        }
-        int first = part == 5 ? 0 : part * 20;
-        int length = part == 5 ? 99 : (part == 4 ? 19 : 20);
+        Vector<Category> names = names(m_context, part);
         View skip = activity.findViewById(R.id.skipButton);
-        for (int i = 0; i < length; i++) {
-            Category name = names.get(first + i);
+        for (int i = 0; i < names.size(); i++) {
+            Category name = names.get(i);
             assertEquals(drawable(name.getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
             assertEquals(drawable(badge + "_" + (i + 1)), CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
             skip.performClick();
@@ -75,7 +82,7 @@ public class LearnActivityTest {
         assertEquals(m_context.getString(R.string.categoryFinished), text(activity, R.id.textSecond));
 
         activity.findViewById(R.id.repeatButton).performClick();
-        assertEquals(drawable(names.get(first).getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+        assertEquals(drawable(names.get(0).getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
         activity.findViewById(R.id.repeatButton).performClick();
         assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -120,7 +127,7 @@ public class LearnActivityTest {
     public void textsFollowTheLanguageAndTheLearningMode() {
         Statics.setParamActivated(m_settings, m_context.getString(R.string.textLearningParam), true);
         LearnActivity german = start(0, Part.GERMAN);
-        Category name = ((NinetyNineNames) m_context).getData().get(0).getCategoryList().get(0);
+        Category name = names(m_context, 0).get(0);
         assertEquals(name.getTranslation(Part.GERMAN) + "?", text(german, R.id.textFirst));
         assertEquals(View.INVISIBLE, german.findViewById(R.id.imageViewCategoryObject).getVisibility());
         german.findViewById(R.id.skipButton).performClick();
