@@ -451,7 +451,6 @@ public class LearnActivity extends Activity
     @Override
     protected void onStart() {
         super.onStart();
-        showNotification(false);
         // A nonzero m_requestID means the activity was stopped while autoplay was running in the
         // background. The time away is counted, but never more than the autoplay timeout.
         if (m_requestID != 0) {
@@ -461,6 +460,7 @@ public class LearnActivity extends Activity
         		Statics.increaseTimeCounterMilliseconds(m_settings, m_resources, Statics.loadAutoplayTimeout(m_settings, m_resources));
         	}
         }
+        showNotification(false);
 		m_startTime = System.currentTimeMillis();
     }    
     
