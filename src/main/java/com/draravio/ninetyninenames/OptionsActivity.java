@@ -258,7 +258,7 @@ public class OptionsActivity extends Activity {
 						&& !Statics.isParamActivated(m_settings,m_resources,
 								getString(R.string.gameReminderInit))) {
 					Statics.setParamActivated(m_settings,
-							getString(R.string.autoplay), false);
+							getString(R.string.autoplayParam), false);
 					// This also fires the autoplay listener, which stores false under
 					// autoplayParam.
 					m_autoplayMode.setChecked(false);
