@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -26,11 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CategoryActivityTest {
-
-    static int shownResource(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
+public class CategoryActivityTest extends AppFixture {
 
     /** Touches the view at (x, y) of its own coordinates, past the one-second tap lock. */
     static void touch(View view, float x, float y) {

@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 
@@ -27,22 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameModeTest {
-
-    private Context m_context;
-    private Resources m_resources;
-    private SharedPreferences m_settings;
+public class GameModeTest extends AppFixture {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        m_context = RuntimeEnvironment.getApplication();
-        m_resources = m_context.getResources();
-        m_settings = m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.gameModeParam), true);
+        set(R.string.gameModeParam, true);
     }
 
     private LearnActivity start(int part) {
@@ -80,28 +67,28 @@ public class GameModeTest {
 
     @Test
     public void rightAnswersGiveStarsShownOnTheRanges() {
-        Statics.enableAudio((AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE), true);
+        Statics.enableAudio(m_audio, true);
         LearnActivity activity = start(0);
         Category first = LearnActivityTest.names(m_context, 0).get(0);
         Intent recognizer = say(activity, "something else");
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
         assertEquals("ar-EG", recognizer.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        assertEquals(R.drawable.app_wrong, CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
-        assertEquals(R.drawable.app_microphone_speak, CategoryActivityTest.shownResource(activity.findViewById(R.id.speakButton)));
+        assertEquals(R.drawable.app_wrong, shownResource(activity.findViewById(R.id.decision)));
+        assertEquals(R.drawable.app_microphone_speak, shownResource(activity.findViewById(R.id.speakButton)));
 
         say(activity, "يا " + first.getArabicName() + " الكريم");
         assertEquals(first.getArabicName() + "\n" + first.getPronunciation(0) + "\n" + first.getTranslation(0),
                 ((AutoResizeTextView) activity.findViewById(R.id.textSecond)).getText().toString());
-        assertEquals(R.drawable.app_right, CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
+        assertEquals(R.drawable.app_right, shownResource(activity.findViewById(R.id.decision)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(R.drawable.t_2, CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
-        Statics.enableAudio((AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE), false);
+        assertEquals(R.drawable.t_2, shownResource(activity.findViewById(R.id.decision)));
+        Statics.enableAudio(m_audio, false);
 
         activity = play(0, 20);
-        assertEquals(R.drawable.app_three_stars_yellow_play, CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+        assertEquals(R.drawable.app_three_stars_yellow_play, shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
         assertEquals("3", saved(R.string.Name_1_to_20));
         CategoryActivity ranges = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        assertEquals(R.drawable.app_three_stars_yellow, CategoryActivityTest.shownResource(ranges.findViewById(R.id.name_1_20_score)));
+        assertEquals(R.drawable.app_three_stars_yellow, shownResource(ranges.findViewById(R.id.name_1_20_score)));
     }
 
     @Test
@@ -115,27 +102,27 @@ public class GameModeTest {
         int[] ranges = {R.string.Name_1_to_20, 0, 0, 0, R.string.Name_81_to_99, R.string.Name_1_to_99};
         for (int[] c : cases) {
             Statics.resetAllCategories(m_settings, m_resources);
-            Statics.setParamActivated(m_settings, m_context.getString(R.string.gameModeParam), true);
+            set(R.string.gameModeParam, true);
             LearnActivity activity = play(c[0], c[1]);
-            assertEquals(Arrays.toString(c), stars[c[2]], CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+            assertEquals(Arrays.toString(c), stars[c[2]], shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
             assertEquals(Arrays.toString(c), String.valueOf(c[2]), saved(ranges[c[0]]));
         }
         LearnActivity worse = play(5, 20);
-        assertEquals(stars[1], CategoryActivityTest.shownResource(worse.findViewById(R.id.imageViewCategoryObject)));
+        assertEquals(stars[1], shownResource(worse.findViewById(R.id.imageViewCategoryObject)));
         assertEquals("3", saved(R.string.Name_1_to_99));
     }
 
     @Test
     public void alternativesCountOnlyWhileAlternativeModeIsOn() {
-        Statics.enableAudio((AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE), true);
+        Statics.enableAudio(m_audio, true);
         LearnActivity activity = start(0);
         String alternative = LearnActivityTest.names(m_context, 0).get(0).getAlternatives().split(",")[0];
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.alternativeParam), false);
+        set(R.string.alternativeParam, false);
         say(activity, alternative);
-        assertEquals(R.drawable.app_wrong, CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.alternativeParam), true);
+        assertEquals(R.drawable.app_wrong, shownResource(activity.findViewById(R.id.decision)));
+        set(R.string.alternativeParam, true);
         say(activity, alternative);
-        assertEquals(R.drawable.app_right, CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
+        assertEquals(R.drawable.app_right, shownResource(activity.findViewById(R.id.decision)));
     }
 
     @Test

@@ -5,28 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LanguageAndFeedbackTest {
-
-    private final Context m_context = RuntimeEnvironment.getApplication();
-    private final Resources m_resources = m_context.getResources();
-    private final SharedPreferences m_settings =
-            m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
-
-    private boolean isOn(int param) {
-        return Statics.isParamActivated(m_settings, m_resources, m_context.getString(param));
-    }
+public class LanguageAndFeedbackTest extends AppFixture {
 
     @Test
     public void eachLanguageRowSavesItsIndexAndCloses() {

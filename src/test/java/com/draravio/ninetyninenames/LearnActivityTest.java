@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,28 +13,13 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Vector;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LearnActivityTest {
-
-    private Context m_context;
-    private Resources m_resources;
-    private SharedPreferences m_settings;
-
-    @Before
-    public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        m_context = RuntimeEnvironment.getApplication();
-        m_resources = m_context.getResources();
-        m_settings = m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
-    }
+public class LearnActivityTest extends AppFixture {
 
     private LearnActivity start(int part, int language) {
         Statics.savePartNum(m_settings, m_resources, part);
@@ -72,8 +54,8 @@ public class LearnActivityTest {
         View skip = activity.findViewById(R.id.skipButton);
         for (int i = 0; i < names.size(); i++) {
             Category name = names.get(i);
-            assertEquals(drawable(name.getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
-            assertEquals(drawable(badge + "_" + (i + 1)), CategoryActivityTest.shownResource(activity.findViewById(R.id.decision)));
+            assertEquals(drawable(name.getObjectName()), shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+            assertEquals(drawable(badge + "_" + (i + 1)), shownResource(activity.findViewById(R.id.decision)));
             skip.performClick();
             assertEquals(name.getArabicName() + "\n" + name.getPronunciation(0) + "\n" + name.getTranslation(0), text(activity, R.id.textSecond));
             assertEquals(i + 1, Statics.loadWordCounter(m_settings, m_resources));
@@ -82,7 +64,7 @@ public class LearnActivityTest {
         assertEquals(m_context.getString(R.string.categoryFinished), text(activity, R.id.textSecond));
 
         activity.findViewById(R.id.repeatButton).performClick();
-        assertEquals(drawable(names.get(0).getObjectName()), CategoryActivityTest.shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
+        assertEquals(drawable(names.get(0).getObjectName()), shownResource(activity.findViewById(R.id.imageViewCategoryObject)));
         activity.findViewById(R.id.repeatButton).performClick();
         assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -104,7 +86,7 @@ public class LearnActivityTest {
 
     @Test
     public void answerPlaysTheNameWhileTheEyesBlink() throws InterruptedException {
-        Statics.enableAudio((AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE), true);
+        Statics.enableAudio(m_audio, true);
         LearnActivity activity = start(0, 0);
         activity.findViewById(R.id.skipButton).performClick();
         assertTrue(activity.isAudioPlaying());
@@ -125,7 +107,7 @@ public class LearnActivityTest {
 
     @Test
     public void textsFollowTheLanguageAndTheLearningMode() {
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.textLearningParam), true);
+        set(R.string.textLearningParam, true);
         LearnActivity german = start(0, Part.GERMAN);
         Category name = names(m_context, 0).get(0);
         assertEquals(name.getTranslation(Part.GERMAN) + "?", text(german, R.id.textFirst));
@@ -134,7 +116,7 @@ public class LearnActivityTest {
         assertEquals(name.getArabicName() + "\n" + name.getPronunciation(Part.GERMAN) + "\n" + name.getTranslation(Part.GERMAN),
                 text(german, R.id.textSecond));
 
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.translationParam), false);
+        set(R.string.translationParam, false);
         LearnActivity arabic = start(0, Part.ARABIC);
         assertEquals("?", text(arabic, R.id.textFirst));
         arabic.findViewById(R.id.skipButton).performClick();

@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +20,6 @@ import java.time.Duration;
 import java.util.Vector;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LearnModesTest {
+public class LearnModesTest extends AppFixture {
 
-    private Context m_context;
-    private Resources m_resources;
-    private SharedPreferences m_settings;
-    private AudioManager m_audio;
     private ActivityController<LearnActivity> m_controller;
-
-    @Before
-    public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        m_context = RuntimeEnvironment.getApplication();
-        m_resources = m_context.getResources();
-        m_settings = m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
-        m_audio = (AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE);
-    }
 
     @After
     public void tearDown() {
@@ -66,16 +49,8 @@ public class LearnModesTest {
         return m_controller.get();
     }
 
-    private void set(int param, boolean on) {
-        Statics.setParamActivated(m_settings, m_context.getString(param), on);
-    }
-
-    private boolean isOn(int param) {
-        return Statics.isParamActivated(m_settings, m_resources, m_context.getString(param));
-    }
-
     private static int shown(LearnActivity activity, int id) {
-        return CategoryActivityTest.shownResource((ImageView) activity.findViewById(id));
+        return shownResource((ImageView) activity.findViewById(id));
     }
 
     /** Lets the slideshow's own thread run for the given real time, then runs what it posted. */

@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,31 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainScreenTest {
-
-    private Context m_context;
-    private Resources m_resources;
-    private SharedPreferences m_settings;
+public class MainScreenTest extends AppFixture {
 
     @Before
     public void setUp() {
-        m_context = RuntimeEnvironment.getApplication();
-        m_resources = m_context.getResources();
-        m_settings = m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
         set(R.string.newVersionParam, true);
     }
 
     @After
     public void tearDown() {
         Statics.VISUAL_IMPAIRED_MODE = false;
-    }
-
-    private void set(int param, boolean on) {
-        Statics.setParamActivated(m_settings, m_context.getString(param), on);
-    }
-
-    private boolean isOn(int param) {
-        return Statics.isParamActivated(m_settings, m_resources, m_context.getString(param));
     }
 
     private void words(int count) {
@@ -142,7 +125,7 @@ public class MainScreenTest {
             RuntimeEnvironment.setQualifiers(locales[l]);
             MainActivity activity = start();
             for (int v = 0; v < 5; v++) {
-                assertEquals(locales[l], labels[l][v], CategoryActivityTest.shownResource((ImageView) activity.findViewById(views[v])));
+                assertEquals(locales[l], labels[l][v], shownResource((ImageView) activity.findViewById(views[v])));
             }
         }
     }

@@ -6,49 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
-public class OptionsActivityTest {
-
-    private Context m_context;
-    private Resources m_resources;
-    private SharedPreferences m_settings;
-    private AudioManager m_audio;
-
-    @Before
-    public void setUp() {
-        m_context = RuntimeEnvironment.getApplication();
-        m_resources = m_context.getResources();
-        m_settings = m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
-        m_audio = (AudioManager) m_context.getSystemService(Context.AUDIO_SERVICE);
-    }
+public class OptionsActivityTest extends AppFixture {
 
     private OptionsActivity start() {
         return Robolectric.buildActivity(OptionsActivity.class).setup().get();
-    }
-
-    private boolean isOn(int param) {
-        return Statics.isParamActivated(m_settings, m_resources, m_context.getString(param));
     }
 
     private static CompoundButton control(OptionsActivity activity, int id) {
@@ -62,7 +40,7 @@ public class OptionsActivityTest {
     @Test
     public void showsTheSavedStateAndSavesEachChange() {
         Statics.enableAudio(m_audio, true);
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.textLearningParam), true);
+        set(R.string.textLearningParam, true);
         Statics.setAutoplaySpeed(m_settings, m_resources, 2500);
         Statics.setAutoplayTimeout(m_settings, m_resources, 30 * 60 * 1000);
         Statics.saveLanguage(m_settings, m_resources, Part.TURKISH);
@@ -117,7 +95,7 @@ public class OptionsActivityTest {
 
     @Test
     public void translationIsOfferedOnlyInTextModeAndNotForArabic() {
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.textLearningParam), true);
+        set(R.string.textLearningParam, true);
         Statics.saveLanguage(m_settings, m_resources, Part.ARABIC);
         OptionsActivity arabic = start();
         assertEquals(View.GONE, arabic.findViewById(R.id.translationMode).getVisibility());
@@ -126,7 +104,7 @@ public class OptionsActivityTest {
         assertEquals(View.GONE, arabic.findViewById(R.id.translationMode).getVisibility());
 
         Statics.saveLanguage(m_settings, m_resources, Part.ENGLISH);
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.textLearningParam), false);
+        set(R.string.textLearningParam, false);
         OptionsActivity english = start();
         assertEquals(View.GONE, english.findViewById(R.id.translationMode).getVisibility());
         control(english, R.id.learningMode).performClick();
@@ -146,7 +124,7 @@ public class OptionsActivityTest {
 
     @Test
     public void speedChangesWithAutoplayOnAndSoundOffOpenTheHiddenMenu() {
-        Statics.setParamActivated(m_settings, m_context.getString(R.string.autoplayParam), true);
+        set(R.string.autoplayParam, true);
         m_audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         OptionsActivity activity = start();
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());

@@ -8,23 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StaticsTest {
-
-    private final Context m_context = RuntimeEnvironment.getApplication();
-    private final Resources m_resources = m_context.getResources();
-    private final SharedPreferences m_settings =
-            m_context.getSharedPreferences(m_context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
+public class StaticsTest extends AppFixture {
 
     @Test
     public void onlyAlternativeAndTranslationAreOnByDefault() {
