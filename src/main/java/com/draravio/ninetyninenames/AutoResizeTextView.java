@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 /**
  * A TextView whose resizeText() shrinks the text size, starting from the size given in the layout,
- * until the text fits inside the view's box. A call made before the view has a size is carried out
- * at the next layout.
+ * until the text fits inside the view's box. The view resizes its text again whenever its box
+ * changes, so a call made before it has a size takes effect at its first layout.
  */
 public class AutoResizeTextView extends TextView {
 
 	private final float m_maxTextSize;
-	private boolean m_resizePending = false;
 
 	public AutoResizeTextView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
@@ -27,10 +26,8 @@ public class AutoResizeTextView extends TextView {
 		int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
 		int height = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
 		if (width <= 0 || height <= 0) {
-			m_resizePending = true;
 			return;
 		}
-		m_resizePending = false;
 
 		TextPaint paint = new TextPaint(getPaint());
 		float textSize = m_maxTextSize;
@@ -46,7 +43,7 @@ public class AutoResizeTextView extends TextView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		if (changed || m_resizePending) {
+		if (changed) {
 			resizeText();
 		}
 	}

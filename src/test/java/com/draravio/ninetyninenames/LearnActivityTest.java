@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnActivityTest extends AppFixture {
@@ -121,5 +122,19 @@ public class LearnActivityTest extends AppFixture {
         assertEquals("?", text(arabic, R.id.textFirst));
         arabic.findViewById(R.id.skipButton).performClick();
         assertEquals(name.getArabicName(), text(arabic, R.id.textSecond));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongAnswerShrinksIntoTheBoxThatMarvinMarks() {
+        LearnActivity activity = start(4, Part.GERMAN);
+        for (int i = 0; i < 9; i++) {
+            activity.findViewById(R.id.skipButton).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView answer = activity.findViewById(R.id.textSecond);
+        assertTrue(answer.getText().toString().endsWith(names(m_context, 4).get(4).getTranslation(Part.GERMAN)));
+        assertTrue(answer.getLeft() > 0 && answer.getRight() < activity.findViewById(R.id.marvin).getWidth());
+        assertTrue(answer.getTextSize() < 36 && answer.getLayout().getHeight() <= answer.getHeight());
     }
 }
