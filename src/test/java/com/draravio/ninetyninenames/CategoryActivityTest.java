@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +33,8 @@ public class CategoryActivityTest extends AppFixture {
 
     @Test
     public void showsSavedStarsAndOpensTheTouchedRange() {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
-        Statics.saveScore(settings, context.getString(R.string.Name_21_to_40), "2", context.getString(R.string.score));
-        Statics.saveScore(settings, context.getString(R.string.Name_1_to_99), "3", context.getString(R.string.score));
+        Statics.saveScore(m_settings, m_context.getString(R.string.Name_21_to_40), "2", m_context.getString(R.string.score));
+        Statics.saveScore(m_settings, m_context.getString(R.string.Name_1_to_99), "3", m_context.getString(R.string.score));
 
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         assertEquals(R.drawable.app_zero_star_yellow, shownResource(activity.findViewById(R.id.name_1_20_score)));
@@ -51,7 +46,7 @@ public class CategoryActivityTest extends AppFixture {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         touch(range, range.getWidth() / 2f, range.getHeight() / 2f);
-        assertEquals(4, Statics.loadPartNum(settings, context.getResources()));
+        assertEquals(4, Statics.loadPartNum(m_settings, m_resources));
         assertEquals(LearnActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
 
@@ -19,27 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppFixture {
 
     @Test
     public void firstStartShowsButtonsSavesDateAndNewVersionDialogUntilDismissed() {
-        Context context = RuntimeEnvironment.getApplication();
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        m_audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[] {R.id.play_button, R.id.options_button, R.id.rate_button, R.id.feedback_button,
                 R.id.share_button, R.id.heart_icon}) {
             assertTrue(activity.findViewById(id).isShown());
         }
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date()),
-                settings.getString(context.getString(R.string.dateParam), null));
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+                m_settings.getString(m_context.getString(R.string.dateParam), null));
+        assertTrue(m_audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
