@@ -344,6 +344,7 @@ public class LearnActivity extends Activity
 							startActivityForResult(m_speechRecognizerIntent, REQUEST_CODE);
 						} catch (ActivityNotFoundException a) {
 							Statics.showDownloadDialog(LearnActivity.this);
+							setSpeakButton();
 						}	   
 					} else if ((m_speakButtonColor.equals(m_resources.getString(R.string.audio)))) {
 						// if audio was off before

@@ -132,6 +132,12 @@ public class GameModeTest extends AppFixture {
         activity.findViewById(R.id.speakButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.app_microphone_speak, shownResource(activity.findViewById(R.id.speakButton)));
+        activity.findViewById(R.id.speakButton).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.draravio.ninetyninenames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,10 @@ public class MainActivityTest extends AppFixture {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[] {R.id.play_button, R.id.options_button, R.id.rate_button, R.id.feedback_button,
-                R.id.share_button, R.id.heart_icon}) {
+                R.id.share_button}) {
             assertTrue(activity.findViewById(id).isShown());
         }
+        assertFalse(activity.findViewById(R.id.heart_icon).isShown());
         assertEquals(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date()),
                 m_settings.getString(m_context.getString(R.string.dateParam), null));
         assertTrue(m_audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);

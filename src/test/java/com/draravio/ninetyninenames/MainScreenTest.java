@@ -83,7 +83,7 @@ public class MainScreenTest extends AppFixture {
 
     @Test
     public void wordCountersBringTheRateDialogTheGameReminderAndTheHeart() {
-        int[][] cases = { // words, rated before, dialogs shown, heart blinking
+        int[][] cases = { // words, rated before, dialogs shown, heart shown and blinking
                 {1000, 0, 0, 0}, {1001, 0, 1, 0}, {2000, 1, 0, 0}, {2001, 1, 0, 1}, {3000, 1, 0, 1}, {3001, 1, 1, 1}};
         for (int[] c : cases) {
             m_settings.edit().clear().commit();
@@ -93,7 +93,9 @@ public class MainScreenTest extends AppFixture {
             int dialogs = ShadowDialog.getShownDialogs().size();
             MainActivity activity = start();
             assertEquals(c[0] + " words", c[2], ShadowDialog.getShownDialogs().size() - dialogs);
-            assertEquals(c[0] + " words", c[3] == 1, activity.findViewById(R.id.heart_icon).getAlpha() < 1);
+            View heart = activity.findViewById(R.id.heart_icon);
+            assertEquals(c[0] + " words", c[3] == 1, heart.isShown());
+            assertEquals(c[0] + " words", c[3] == 1, heart.getAlpha() < 1);
         }
         assertEquals(m_context.getString(R.string.gameModeDialogTitle), shadowOf(latestDialog()).getTitle());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -159,6 +161,8 @@ public class MainScreenTest extends AppFixture {
 
     @Test
     public void rateShareAndHeartOpenTheirPages() {
+        set(R.string.ratedInit, true);
+        words(2001);
         MainActivity activity = start();
         tap(activity, R.id.rate_button);
         press(DialogInterface.BUTTON_POSITIVE);
