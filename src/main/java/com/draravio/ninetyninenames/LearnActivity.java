@@ -359,8 +359,12 @@ public class LearnActivity extends Activity
 								builder.setPositiveButton(m_resources.getString(R.string.yes), new DialogInterface.OnClickListener() {
 							        public void onClick(DialogInterface dialog, int which) {
 							    		Statics.enableAudio(m_audio, true);
+							    		if (m_counter==0) {
+							    			playSecondScreen();
+							    		} else {
 										Category categoryObj = m_partList.elementAt(m_counter-1);
 										playAudio(categoryObj.getObjectName());
+							    		}
 							        }				    
 								});
 								builder.setNegativeButton(m_resources.getString(R.string.no), null);

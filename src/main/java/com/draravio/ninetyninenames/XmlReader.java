@@ -135,12 +135,10 @@ class XmlReader
             
             if (name.equals(m_resources.getString(R.string.arabic_xml)))
             {
-            	while(parser.next() != XmlPullParser.TEXT);
-            	entries.setArabicName(parser.getText());
+            	entries.setArabicName(parser.nextText());
             	
             } else if (name.equals(m_resources.getString(R.string.xml_alternatives))) {
-            	while(parser.next() != XmlPullParser.TEXT);
-            	entries.setAlternatives(parser.getText());
+            	entries.setAlternatives(parser.nextText());
             	
 			} else if (name.equals(m_resources.getString(R.string.english_xml))) {
 				// The pronunciation is taken from attribute 0 and the translation from attribute

@@ -211,6 +211,19 @@ public class LearnModesTest extends AppFixture {
     }
 
     @Test
+    public void accessibleModeWithSoundOffTurnsItOnAndRevealsTheFirstName() {
+        Statics.VISUAL_IMPAIRED_MODE = true;
+        Statics.enableAudio(m_audio, false);
+        LearnActivity activity = start();
+        activity.findViewById(R.id.speakButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Statics.isAudioEnabled(m_audio));
+        assertTrue(activity.isAudioPlaying());
+        assertEquals(1, words());
+    }
+
+    @Test
     public void learningTimeCountsTheScreenAndBackgroundAutoplayUpToTheTimeout() throws InterruptedException {
         Statics.enableAudio(m_audio, true);
         set(R.string.autoplayParam, true);
