@@ -66,7 +66,7 @@ class AAutoplayMode extends AsyncTask<Void, Void, Void> {
         if(!isCancelled()){
             if(m_flag){// if true then show second screen, if false start the next object
                 m_learnActivity.playSecondScreen();
-                m_learnActivity.setIsRight();
+                m_learnActivity.clearIsRight();
             } else {
                 // On the last object the start step is skipped unless the background loop set the
                 // restart lock first; the flag still flips, so the next update shows the second

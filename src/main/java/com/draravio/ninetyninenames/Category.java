@@ -33,39 +33,39 @@ class Category {
      * and 8 Indonesian. Index 5 and any other value fall through to the Arabic name.
      */
     public String getPronunciation(int langNum){
-        String pronuncation;
+        String pronunciation;
         switch(langNum){
             case 0:
-                pronuncation = m_englishPronunciation;
+                pronunciation = m_englishPronunciation;
                 break;
             case 1:
-                pronuncation = m_germanPronunciation;
+                pronunciation = m_germanPronunciation;
                 break;
             case 2:
-                pronuncation = m_bosnianPronunciation;
+                pronunciation = m_bosnianPronunciation;
                 break;
             case 3:
-                pronuncation = m_spanishPronunciation;
+                pronunciation = m_spanishPronunciation;
                 break;
             case 4:
-                pronuncation = m_turkishPronunciation;
+                pronunciation = m_turkishPronunciation;
                 break;
             // Case 5 is skipped on purpose in this mapping; getTranslation uses the same indexes,
             // so both switches must change together.
             case 6:
-                pronuncation = m_urduPronunciation;
+                pronunciation = m_urduPronunciation;
                 break;
             case 7:
-                pronuncation = m_francePronunciation;
+                pronunciation = m_francePronunciation;
                 break;
             case 8:
-                pronuncation = m_indonesiaPronunciation;
+                pronunciation = m_indonesiaPronunciation;
                 break;
             default:
-                pronuncation = m_arabicName;
+                pronunciation = m_arabicName;
                 break;
         }
-        return pronuncation;
+        return pronunciation;
     }
 
     /**

@@ -39,20 +39,20 @@ public class LanguageActivity extends Activity {
 		// flags would be read from a different store.
 		m_settings = getSharedPreferences(m_resources.getString(R.string.MyPrefsFile), MODE_PRIVATE);
 
-		final LinearLayout m_english = (LinearLayout) findViewById(R.id.englishLanguage);
-		final LinearLayout m_german = (LinearLayout) findViewById(R.id.germanLanguage);
-		final LinearLayout m_bosnian = (LinearLayout) findViewById(R.id.bosnianLanguage);
-		final LinearLayout m_turkish = (LinearLayout) findViewById(R.id.turkishLanguage);
-		final LinearLayout m_arabic = (LinearLayout) findViewById(R.id.arabicLanguage);
-		final LinearLayout m_spanish = (LinearLayout) findViewById(R.id.spanishLanguage);
-		final LinearLayout m_urdu = (LinearLayout) findViewById(R.id.urduLanguage);
-		final LinearLayout m_france = (LinearLayout) findViewById(R.id.franceLanguage);
-		final LinearLayout m_indonesia = (LinearLayout) findViewById(R.id.indonesiaLanguage);
+		final LinearLayout english = (LinearLayout) findViewById(R.id.englishLanguage);
+		final LinearLayout german = (LinearLayout) findViewById(R.id.germanLanguage);
+		final LinearLayout bosnian = (LinearLayout) findViewById(R.id.bosnianLanguage);
+		final LinearLayout turkish = (LinearLayout) findViewById(R.id.turkishLanguage);
+		final LinearLayout arabic = (LinearLayout) findViewById(R.id.arabicLanguage);
+		final LinearLayout spanish = (LinearLayout) findViewById(R.id.spanishLanguage);
+		final LinearLayout urdu = (LinearLayout) findViewById(R.id.urduLanguage);
+		final LinearLayout france = (LinearLayout) findViewById(R.id.franceLanguage);
+		final LinearLayout indonesia = (LinearLayout) findViewById(R.id.indonesiaLanguage);
 
-		RelativeLayout m_settingsBar = (RelativeLayout) findViewById(R.id.settings_bar);
+		RelativeLayout settingsBar = (RelativeLayout) findViewById(R.id.settings_bar);
 		m_settingsBarTitle = (ImageView) findViewById(R.id.settings_bar_title);
 
-		m_english.setOnClickListener(new OnClickListener() {
+		english.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_german.setOnClickListener(new OnClickListener() {
+		german.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -79,7 +79,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_bosnian.setOnClickListener(new OnClickListener() {
+		bosnian.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_turkish.setOnClickListener(new OnClickListener() {
+		turkish.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -105,7 +105,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_arabic.setOnClickListener(new OnClickListener() {
+		arabic.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -120,7 +120,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_spanish.setOnClickListener(new OnClickListener() {
+		spanish.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -133,7 +133,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_urdu.setOnClickListener(new OnClickListener() {
+		urdu.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_france.setOnClickListener(new OnClickListener() {
+		france.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -157,7 +157,7 @@ public class LanguageActivity extends Activity {
 			}
 		});
 
-		m_indonesia.setOnClickListener(new OnClickListener() {
+		indonesia.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -171,7 +171,7 @@ public class LanguageActivity extends Activity {
 
 		// Tapping the title bar closes the screen without saving anything, so the earlier language
 		// stays.
-		m_settingsBar.setOnClickListener(new OnClickListener() {
+		settingsBar.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -163,7 +163,7 @@ public class LearnActivity extends Activity
 		m_assets = getAssets();
 		// A part number of 5 selects the combined list built below. Values 0 to 4 index a single
 		// part in the application data.
-		int m_partNum = Statics.loadPartNum(m_settings, m_resources);
+		int partNum = Statics.loadPartNum(m_settings, m_resources);
 		m_langNum = Statics.loadLanguage(m_settings, m_resources);
 		m_queryCollection = new Vector<String>();
 		m_foundAlternativesList = new Vector<String>();
@@ -239,15 +239,15 @@ public class LearnActivity extends Activity
 		}
 		
 		// load part
-		if (m_partNum == 5) {
+		if (partNum == 5) {
 			m_categoryName = m_resources.getString(R.string.Name_1_to_99);
 			m_partList = new Vector<Category>();
 			for (int i=0; i < 5; ++i) {
 				m_partList.addAll(((Part)((NinetyNineNames)getApplicationContext()).getData().get(i)).getCategoryList());
 			}
 		} else {
-			m_categoryName = ((Part)((NinetyNineNames)getApplicationContext()).getData().get(m_partNum)).getName();
-			m_partList = ((Part)((NinetyNineNames)getApplicationContext()).getData().get(m_partNum)).getCategoryList();
+			m_categoryName = ((Part)((NinetyNineNames)getApplicationContext()).getData().get(partNum)).getName();
+			m_partList = ((Part)((NinetyNineNames)getApplicationContext()).getData().get(partNum)).getCategoryList();
 		}
 		setSkipButton();
 		setRepeatHomeButton();
@@ -832,7 +832,7 @@ public class LearnActivity extends Activity
     	}
     }
     
-    public void setIsRight() {
+    public void clearIsRight() {
     	m_isRight = false;
     }
     

@@ -12,21 +12,21 @@ public class LearnVolumeKeyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LearnActivity m_optionsActivity = (LearnActivity) context;
+		LearnActivity learnActivity = (LearnActivity) context;
 
 		// The flag stays true while the icon is swapped and is cleared afterwards, so the activity
 		// can tell this change came from the receiver.
-		m_optionsActivity.setVolumeReceiverFlag(true);
+		learnActivity.setVolumeReceiverFlag(true);
 
-		if (Statics.isAudioEnabled(m_optionsActivity.getAudio())) {
+		if (Statics.isAudioEnabled(learnActivity.getAudio())) {
 
-			m_optionsActivity.getVolumeDrawable().setImageResource(R.drawable.app_volume_on);
+			learnActivity.getVolumeDrawable().setImageResource(R.drawable.app_volume_on);
 		} else {
 
-			m_optionsActivity.getVolumeDrawable().setImageResource(R.drawable.app_volume_off);
+			learnActivity.getVolumeDrawable().setImageResource(R.drawable.app_volume_off);
 		}
 
-		m_optionsActivity.setVolumeReceiverFlag(false);
+		learnActivity.setVolumeReceiverFlag(false);
 
 	}
 }

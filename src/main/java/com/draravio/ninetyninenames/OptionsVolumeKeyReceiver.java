@@ -17,16 +17,16 @@ public class OptionsVolumeKeyReceiver extends BroadcastReceiver {
 		// get Activity from Context
 		// and do Action
 		
-		OptionsActivity m_optionsActivity = (OptionsActivity) context;
+		OptionsActivity optionsActivity = (OptionsActivity) context;
 		
 		// necessary for updating the GUI --> mute / verbose
-		m_optionsActivity.setVolumeReceiverFlag(true);
+		optionsActivity.setVolumeReceiverFlag(true);
 
 		// check the prestate
-		m_optionsActivity.getSoundMode().setChecked(
-				Statics.isAudioEnabled(m_optionsActivity.getAudio()));
+		optionsActivity.getSoundMode().setChecked(
+				Statics.isAudioEnabled(optionsActivity.getAudio()));
 
 		// Always cleared after the sync, so later user toggles reach the audio again.
-		m_optionsActivity.setVolumeReceiverFlag(false);
+		optionsActivity.setVolumeReceiverFlag(false);
 	}
 }

@@ -16,11 +16,11 @@ public class SizeAwareImageView extends ImageView {
 	 * The view must be inflated inside a LearnActivity; the cast in the constructor fails
 	 * otherwise.
 	 */
-	private final LearnActivity m_mainActivity;
+	private final LearnActivity m_learnActivity;
 
 	public SizeAwareImageView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		m_mainActivity = (LearnActivity) context;
+		m_learnActivity = (LearnActivity) context;
 	}
 
 
@@ -52,7 +52,7 @@ public class SizeAwareImageView extends ImageView {
 	
 			// load the bitmap and show it in the marvin image view
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(),R.drawable.app_marvin);	
-			m_mainActivity.getMarvinImageView().setImageBitmap(bmp);		
+			m_learnActivity.getMarvinImageView().setImageBitmap(bmp);		
 			
 			actW = bmp.getWidth();
 			actH = bmp.getHeight();
@@ -122,8 +122,8 @@ public class SizeAwareImageView extends ImageView {
 			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT , RelativeLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.setMargins(marginLeft ,marginTop, marginRight, marginBottom);
 			// Both text views get the same params, so they share the box marked in the image.
-			m_mainActivity.getFirstText().setLayoutParams(layoutParams);
-			m_mainActivity.getSecondText().setLayoutParams(layoutParams);		
+			m_learnActivity.getFirstText().setLayoutParams(layoutParams);
+			m_learnActivity.getSecondText().setLayoutParams(layoutParams);		
 		}
 	}
 	

@@ -171,9 +171,9 @@ class Statics
 		else{ return false;}
 	}
         
-    private static void rateMeActivity(Context mainActivity)
+    private static void rateMeActivity(Context context)
     {
-        mainActivity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(mainActivity.getResources().getString(R.string.shareLink))));
+        context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(context.getResources().getString(R.string.shareLink))));
     }
 	
 	public static void clearFails(SharedPreferences settings, Resources res)
@@ -256,7 +256,7 @@ class Statics
 	}
 	
 	
-	public static void showPhoneInfoToast(Context activity)
+	public static void showPhoneInfoToast(Context context)
 	{
 		String manufacturer = Build.MANUFACTURER;
 		String model = Build.MODEL;
@@ -272,35 +272,35 @@ class Statics
 		
 		// Any density that is not one of the four named buckets, including in-between values and
 		// lower ones, is labelled XXHDPI.
-		switch (activity.getResources().getDisplayMetrics().densityDpi)
+		switch (context.getResources().getDisplayMetrics().densityDpi)
 		{
 		case DisplayMetrics.DENSITY_LOW:
-			Toast.makeText(activity, modelToast+" [LDPI]", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, modelToast+" [LDPI]", Toast.LENGTH_SHORT).show();
 			break;
 		case DisplayMetrics.DENSITY_MEDIUM:
-			Toast.makeText(activity, modelToast+" [MDPI]", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, modelToast+" [MDPI]", Toast.LENGTH_SHORT).show();
 			break;
 		case DisplayMetrics.DENSITY_HIGH:
-			Toast.makeText(activity, modelToast+" [HDPI]", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, modelToast+" [HDPI]", Toast.LENGTH_SHORT).show();
 			break;
 		case DisplayMetrics.DENSITY_XHIGH:
-			Toast.makeText(activity, modelToast+" [XHDPI]", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, modelToast+" [XHDPI]", Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			Toast.makeText(activity, modelToast+" [XXHDPI]", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, modelToast+" [XXHDPI]", Toast.LENGTH_SHORT).show();
 			break;
 		}
 
 	}
 	
-	public static void shareMarvinAppStoreLink(Context mainActivity)
+	public static void shareMarvinAppStoreLink(Context context)
     {
     	Intent intent = new Intent(Intent.ACTION_SEND);
     	intent.setType("text/plain");
-    	intent.putExtra(Intent.EXTRA_TEXT, mainActivity.getResources().getString(R.string.shareLink));
+    	intent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.shareLink));
     	
     	// See if official Facebook exists on target device
-    	final PackageManager pm = mainActivity.getPackageManager();
+    	final PackageManager pm = context.getPackageManager();
 		final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
 		boolean facebookAppFound = false;
 		for (final ResolveInfo info : matches) {
@@ -314,40 +314,40 @@ class Statics
 		}
 		// As fallback, launch sharer.php in a browser
 		if (!facebookAppFound) {
-		    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+mainActivity.getResources().getString(R.string.shareLink);
+		    String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+context.getResources().getString(R.string.shareLink);
 		    // The send intent is replaced entirely by a browser view of the sharer URL, so the
 		    // text extra set above is not used on this path.
 		    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 		}
 
-    	mainActivity.startActivity(intent);
+    	context.startActivity(intent);
     }
 
     
-    public static void shareImproveModeFails(Context mainActivity)
+    public static void shareImproveModeFails(Context context)
     {
-        SharedPreferences settings = mainActivity.getSharedPreferences(mainActivity.getResources().getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(context.getResources().getString(R.string.MyPrefsFile), Context.MODE_PRIVATE);
         Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);   
 		shareIntent.setType("text/plain"); 
-		shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mainActivity.getResources().getString(R.string.improveModeFailEmail)}); 
-		shareIntent.putExtra(Intent.EXTRA_SUBJECT,  mainActivity.getResources().getString(R.string.app_name));
+		shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getResources().getString(R.string.improveModeFailEmail)}); 
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT,  context.getResources().getString(R.string.app_name));
 		
-		shareIntent.putExtra(Intent.EXTRA_TEXT, Statics.loadFails(settings,mainActivity.getResources()));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, Statics.loadFails(settings,context.getResources()));
 
-		Intent new_intent = Intent.createChooser(shareIntent, mainActivity.getResources().getText(R.string.share));
+		Intent new_intent = Intent.createChooser(shareIntent, context.getResources().getText(R.string.share));
 		// A new task is required because this helper may be given a non-Activity context.
 		new_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mainActivity.startActivity(new_intent);
+		context.startActivity(new_intent);
     }
     
     
-    public static void sendFeedback(Context mainActivity,String topic)
+    public static void sendFeedback(Context context,String topic)
     {
     	Intent emailIntent = new Intent(Intent.ACTION_SENDTO, 
-    	         Uri.fromParts("mailto",mainActivity.getResources().getString(R.string.email), null)); 
+    	         Uri.fromParts("mailto",context.getResources().getString(R.string.email), null)); 
     	emailIntent.putExtra(Intent.EXTRA_SUBJECT, topic);
-    	mainActivity.startActivity(Intent.createChooser(emailIntent, mainActivity.getResources().getString(R.string.sendFeedback)));
+    	context.startActivity(Intent.createChooser(emailIntent, context.getResources().getString(R.string.sendFeedback)));
     }
     
     public static void increaseWordCounter(SharedPreferences settings, Resources res)

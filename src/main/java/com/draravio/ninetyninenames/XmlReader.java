@@ -75,11 +75,11 @@ class XmlReader
     private Part readPart(XmlPullParser parser) throws XmlPullParserException, IOException
     {
 
-    	Part entries = new Part();
+    	Part part = new Part();
         
     	// The name comes from the first attribute by position, not by name, so attribute order in
     	// the XML matters. A tag with no attributes fails here.
-    	entries.setName(readAttribute(parser,1).get(0));
+    	part.setName(readAttribute(parser,1).get(0));
     	
         parser.require(XmlPullParser.START_TAG, m_ns, m_resources.getString(R.string.part_xml_tag));
         
@@ -95,7 +95,7 @@ class XmlReader
             if (name.equals(m_resources.getString(R.string.object_xml_tag)))
             {
             	Category category = readCategory(parser);
-            	entries.getCategoryList().add(category);
+            	part.getCategoryList().add(category);
             	
             }
 			else
@@ -103,16 +103,16 @@ class XmlReader
                 skip(parser);
             }
         }
-        return entries;
+        return part;
     }
 
     // Reads one category until its closing tag
     private Category readCategory(XmlPullParser parser) throws XmlPullParserException, IOException
     {
-    	Category entries = new Category();
+    	Category category = new Category();
     	
 		// As with parts, the category name is taken from the first attribute by position.
-		entries.setObjectName(readAttribute(parser,1).elementAt(0));
+		category.setObjectName(readAttribute(parser,1).elementAt(0));
     	
     	parser.require(XmlPullParser.START_TAG, m_ns, m_resources.getString(R.string.object_xml_tag));
     	
@@ -135,63 +135,63 @@ class XmlReader
             
             if (name.equals(m_resources.getString(R.string.arabic_xml)))
             {
-            	entries.setArabicName(parser.nextText());
+            	category.setArabicName(parser.nextText());
             	
             } else if (name.equals(m_resources.getString(R.string.xml_alternatives))) {
-            	entries.setAlternatives(parser.nextText());
+            	category.setAlternatives(parser.nextText());
             	
 			} else if (name.equals(m_resources.getString(R.string.english_xml))) {
 				// The pronunciation is taken from attribute 0 and the translation from attribute
 				// 1. The element needs at least two attributes in that order.
-				entries.setEnglishPronunciation(readAttribute(parser,1).get(0));
+				category.setEnglishPronunciation(readAttribute(parser,1).get(0));
 				// readAttribute(parser, 2) fetches both attributes again just to use index 1.
-				entries.setEnglishTranslation(readAttribute(parser,2).get(1));
+				category.setEnglishTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.german_xml))) {
-				entries.setGermanPronunciation(readAttribute(parser,1).get(0));
-				entries.setGermanTranslation(readAttribute(parser,2).get(1));
+				category.setGermanPronunciation(readAttribute(parser,1).get(0));
+				category.setGermanTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.bosnian_xml))) {
-				entries.setBosnianPronunciation(readAttribute(parser,1).get(0));
-				entries.setBosnianTranslation(readAttribute(parser,2).get(1));
+				category.setBosnianPronunciation(readAttribute(parser,1).get(0));
+				category.setBosnianTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.spanish_xml))) {
-				entries.setSpanishPronunciation(readAttribute(parser,1).get(0));
-				entries.setSpanishTranslation(readAttribute(parser,2).get(1));
+				category.setSpanishPronunciation(readAttribute(parser,1).get(0));
+				category.setSpanishTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.turkish_xml))) {
-				entries.setTurkishPronunciation(readAttribute(parser,1).get(0));
-				entries.setTurkishTranslation(readAttribute(parser,2).get(1));
+				category.setTurkishPronunciation(readAttribute(parser,1).get(0));
+				category.setTurkishTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.urdu_xml))) {
-				entries.setUrduPronunciation(readAttribute(parser,1).get(0));
-				entries.setUrduTranslation(readAttribute(parser,2).get(1));
+				category.setUrduPronunciation(readAttribute(parser,1).get(0));
+				category.setUrduTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.france_xml))) {
-				entries.setFrancePronunciation(readAttribute(parser,1).get(0));
-				entries.setFranceTranslation(readAttribute(parser,2).get(1));
+				category.setFrancePronunciation(readAttribute(parser,1).get(0));
+				category.setFranceTranslation(readAttribute(parser,2).get(1));
 				
 			} else if (name.equals(m_resources.getString(R.string.indonesia_xml))) {
-				entries.setIndonesiaPronunciation(readAttribute(parser,1).get(0));
-				entries.setIndonesiaTranslation(readAttribute(parser,2).get(1));
+				category.setIndonesiaPronunciation(readAttribute(parser,1).get(0));
+				category.setIndonesiaTranslation(readAttribute(parser,2).get(1));
 			}
         }
         
-        return entries;
+        return category;
     }
     
     /*
-	 * This function returns the values of the first counter attributes of the current tag
+	 * This function returns the values of the first count attributes of the current tag
 	 */
-	private Vector<String> readAttribute(XmlPullParser parser, int counter)
+	private Vector<String> readAttribute(XmlPullParser parser, int count)
 	{
-		Vector<String> m_names = new Vector<String>();
-		// Values are read by index, so the caller gets the first counter attributes in document
+		Vector<String> names = new Vector<String>();
+		// Values are read by index, so the caller gets the first count attributes in document
 		// order. An index past the attribute count gives whatever the parser returns for it.
-		for(int i = 0; i < counter; i++){
-			m_names.add(parser.getAttributeValue(i));
+		for(int i = 0; i < count; i++){
+			names.add(parser.getAttributeValue(i));
 		}
-	  return m_names;
+	  return names;
 	}
 
     private void skip(XmlPullParser parser) throws XmlPullParserException, IOException
