@@ -29,36 +29,36 @@ class Category {
     private String m_indonesiaTranslation;
 
     /**
-     * Language indexes are 0 English, 1 German, 2 Bosnian, 3 Spanish, 4 Turkish, 6 Urdu, 7 French
-     * and 8 Indonesian. Index 5 and any other value fall through to the Arabic name.
+     * Takes a language id from Part. Part.ARABIC and any other value fall through to the Arabic
+     * name.
      */
     public String getPronunciation(int langNum){
         String pronunciation;
         switch(langNum){
-            case 0:
+            case Part.ENGLISH:
                 pronunciation = m_englishPronunciation;
                 break;
-            case 1:
+            case Part.GERMAN:
                 pronunciation = m_germanPronunciation;
                 break;
-            case 2:
+            case Part.BOSNIAN:
                 pronunciation = m_bosnianPronunciation;
                 break;
-            case 3:
+            case Part.SPANISH:
                 pronunciation = m_spanishPronunciation;
                 break;
-            case 4:
+            case Part.TURKISH:
                 pronunciation = m_turkishPronunciation;
                 break;
-            // Case 5 is skipped on purpose in this mapping; getTranslation uses the same indexes,
+            // Part.ARABIC is skipped on purpose in this mapping; getTranslation uses the same ids,
             // so both switches must change together.
-            case 6:
+            case Part.URDU:
                 pronunciation = m_urduPronunciation;
                 break;
-            case 7:
+            case Part.FRANCE:
                 pronunciation = m_francePronunciation;
                 break;
-            case 8:
+            case Part.INDONESIA:
                 pronunciation = m_indonesiaPronunciation;
                 break;
             default:
@@ -69,34 +69,34 @@ class Category {
     }
 
     /**
-     * Uses the same index mapping as getPronunciation; unknown indexes, including 5, give the
+     * Uses the same id mapping as getPronunciation; unknown ids, including Part.ARABIC, give the
      * Arabic name.
      */
     public String getTranslation(int langNum){
         String translation;
         switch(langNum){
-            case 0: // english
+            case Part.ENGLISH:
                 translation = m_englishTranslation;
                 break;
-            case 1: // german
+            case Part.GERMAN:
                 translation = m_germanTranslation;
                 break;
-            case 2: // bosnian
+            case Part.BOSNIAN:
                 translation= m_bosnianTranslation;
                 break;
-            case 3: // spanish
+            case Part.SPANISH:
                 translation= m_spanishTranslation;
                 break;
-            case 4: // turkish
+            case Part.TURKISH:
                 translation = m_turkishTranslation;
                 break;
-            case 6: // urdu
+            case Part.URDU:
                 translation = m_urduTranslation;
                 break;
-            case 7: // france
+            case Part.FRANCE:
                 translation = m_franceTranslation;
                 break;
-            case 8: // indonesia
+            case Part.INDONESIA:
                 translation = m_indonesiaTranslation;
                 break;
             default:

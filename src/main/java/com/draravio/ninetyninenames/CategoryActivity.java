@@ -40,7 +40,7 @@ public class CategoryActivity extends Activity implements View.OnTouchListener {
 
         m_lastClickTime = 0;
         m_resources = getResources();
-        m_settings = getSharedPreferences(m_resources.getString(R.string.MyPrefsFile), 0);
+        m_settings = getSharedPreferences(m_resources.getString(R.string.MyPrefsFile), MODE_PRIVATE);
         m_nextActivity = new Intent(this, LearnActivity.class);
         NinetyNineNames appContext = (NinetyNineNames)getApplicationContext();
         // Shared data is loaded only when the application context has none yet, so reopening this

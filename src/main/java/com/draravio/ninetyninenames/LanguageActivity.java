@@ -60,7 +60,7 @@ public class LanguageActivity extends Activity {
 				// langInit marks that a language has been chosen at least once. The main screen
 				// opens the language dialog instead of starting play until it is true.
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 0);
+				Statics.saveLanguage(m_settings, m_resources, Part.ENGLISH);
 
 				finish();
 
@@ -73,7 +73,7 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 1);
+				Statics.saveLanguage(m_settings, m_resources, Part.GERMAN);
 
 				finish();
 			}
@@ -85,7 +85,7 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 2);
+				Statics.saveLanguage(m_settings, m_resources, Part.BOSNIAN);
 
 				finish();
 			}
@@ -97,9 +97,9 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				// The index passed to saveLanguage is not the order of the rows here: Turkish is 4
-				// while Spanish is 3. Keep each row paired with its index, not its position.
-				Statics.saveLanguage(m_settings, m_resources, 4);
+				// The id passed to saveLanguage is not the order of the rows here: Turkish comes
+				// after Spanish in Part. Keep each row paired with its id, not its position.
+				Statics.saveLanguage(m_settings, m_resources, Part.TURKISH);
 
 				finish();
 			}
@@ -111,8 +111,8 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 5);
-				// Choosing index 5 also turns the translation option off. Index 5 is the only row
+				Statics.saveLanguage(m_settings, m_resources, Part.ARABIC);
+				// Choosing Arabic also turns the translation option off. Arabic is the only row
 				// that changes a second setting.
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.translationParam), false);
 
@@ -126,7 +126,7 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 3);
+				Statics.saveLanguage(m_settings, m_resources, Part.SPANISH);
 
 				finish();
 
@@ -139,7 +139,7 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 6);
+				Statics.saveLanguage(m_settings, m_resources, Part.URDU);
 
 				finish();
 			}
@@ -151,7 +151,7 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 7);
+				Statics.saveLanguage(m_settings, m_resources, Part.FRANCE);
 
 				finish();
 			}
@@ -163,7 +163,7 @@ public class LanguageActivity extends Activity {
 			public void onClick(View v) {
 
 				Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-				Statics.saveLanguage(m_settings, m_resources, 8);
+				Statics.saveLanguage(m_settings, m_resources, Part.INDONESIA);
 
 				finish();
 			}

@@ -139,7 +139,7 @@ public class LearnActivity extends Activity
     // MediaPlayer callback
     public void onCompletion(MediaPlayer mediaPlayer) {
 		stopAudioAndBlinker();
-       if (m_isRight || m_counter==-1 || (Statics.VISUAL_IMPAIRED_MODE && !m_autoplayEnabled)) {
+       if (m_isRight || m_counter==GAME_FINISHED || (Statics.VISUAL_IMPAIRED_MODE && !m_autoplayEnabled)) {
     	   startGame();	   
        } else {
     	   m_isRight = true;
@@ -914,7 +914,7 @@ public class LearnActivity extends Activity
     private void prepareFirstScreenText() {
 		if (!Statics.VISUAL_IMPAIRED_MODE) {
 			if (Statics.isParamActivated(m_settings, m_resources, m_resources.getString(R.string.improveParam))) {
-				if (Statics.loadLanguage(m_settings, m_resources)==5) {
+				if (Statics.loadLanguage(m_settings, m_resources)==Part.ARABIC) {
 					m_firstText.setText(m_categoryObj.getArabicName());
 				} else {
 					m_firstText.setText(m_categoryObj.getArabicName() + "\n" + m_categoryObj.getPronunciation(m_langNum) + "\n" + m_categoryObj.getTranslation(m_langNum));
@@ -931,7 +931,7 @@ public class LearnActivity extends Activity
     
     private void prepareSecondScreenText() {
 		if (!Statics.VISUAL_IMPAIRED_MODE) {
-			if (Statics.loadLanguage(m_settings, m_resources)==5) {
+			if (Statics.loadLanguage(m_settings, m_resources)==Part.ARABIC) {
 				m_secondText.setText(m_categoryObj.getArabicName());
 			} else {
 				m_secondText.setText(m_categoryObj.getArabicName() + "\n" + m_categoryObj.getPronunciation(m_langNum) + "\n" + m_categoryObj.getTranslation(m_langNum));
@@ -1071,7 +1071,7 @@ public class LearnActivity extends Activity
             .setContentIntent(pIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         	// Builder.build only exists from API 16 on, so older releases use getNotification.
-        	if(Build.VERSION.SDK_INT<16) {
+        	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
         		 notificationManager.notify(m_requestID, notificationBuilder.getNotification());
         	 }else {
         		 notificationManager.notify(m_requestID, notificationBuilder.build());

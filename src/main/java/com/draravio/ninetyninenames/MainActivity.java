@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 		// set special settings for visual impaired people if option detected
 		AccessibilityManager am = (AccessibilityManager) getSystemService(Context.ACCESSIBILITY_SERVICE);
 
-		// Touch exploration turns on the accessible mode. This forces language 5, text learning
+		// Touch exploration turns on the accessible mode. This forces Arabic, text learning
 		// and audio on, and overrides the saved settings on every launch.
 		Statics.VISUAL_IMPAIRED_MODE = am.isTouchExplorationEnabled();
 
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 
 
 			Statics.setParamActivated(m_settings, m_resources.getString(R.string.langInit), true);
-			Statics.saveLanguage(m_settings, this.m_resources, 5);
+			Statics.saveLanguage(m_settings, this.m_resources, Part.ARABIC);
 			Statics.setParamActivated(m_settings, m_resources.getString(R.string.translationParam), false);
 			Statics.setParamActivated(m_settings, m_resources.getString(R.string.textLearningParam), true);
 			Statics.setParamActivated(m_settings, m_resources.getString(R.string.gameModeParam), false);

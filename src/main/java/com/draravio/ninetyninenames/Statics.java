@@ -92,10 +92,10 @@ class Statics
 		
 		// This value matches the default in loadAutoplaySpeed, so a reset and a fresh install
 		// behave the same.
-		setAutoplaySpeed(settings, res, 1500L);
+		setAutoplaySpeed(settings, res, OptionsActivity.AUTOPLAY_NORMAL);
 		setAutoplayTimeout(settings, res, OptionsActivity.AUTOPLAY_SLEEP_15);
 		
-		saveLanguage(settings, res, 0);
+		saveLanguage(settings, res, Part.ENGLISH);
 		
 		clearFails(settings, res);
 	}
@@ -223,7 +223,7 @@ class Statics
 	
 	public static int loadLanguage(SharedPreferences settings, Resources res)
 	{
-		return settings.getInt(res.getString(R.string.languageParam),0);
+		return settings.getInt(res.getString(R.string.languageParam),Part.ENGLISH);
 	}
 	
 	public static void setAutoplaySpeed( SharedPreferences settings , Resources res ,
@@ -237,7 +237,7 @@ class Statics
 	
 	public static long loadAutoplaySpeed( SharedPreferences settings , Resources res )
 	{
-		return settings.getLong(res.getString(R.string.speedParam),1500L);
+		return settings.getLong(res.getString(R.string.speedParam),OptionsActivity.AUTOPLAY_NORMAL);
 	}
 	
 	public static void setAutoplayTimeout( SharedPreferences settings , Resources res ,
