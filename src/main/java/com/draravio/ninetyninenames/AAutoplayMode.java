@@ -18,9 +18,7 @@ class AAutoplayMode extends AsyncTask<Void, Void, Void> {
     private static final int RESTART_PAUSE = 5000;
 
     public AAutoplayMode(LearnActivity delegate, long speed, long timeout){
-        m_learnActivity = null;
         m_flag = true;// if true then the second screen is shown next
-        m_startTime = 0;
         m_restartLock = false;
         m_learnActivity = delegate;
         m_speed = speed;

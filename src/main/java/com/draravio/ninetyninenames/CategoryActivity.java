@@ -112,7 +112,7 @@ public class CategoryActivity extends Activity implements View.OnTouchListener {
             }
 
             // only touches on non-transparent pixels count, unless visual impaired mode is on
-            int color = bmp.getPixel((int)event.getX(), (int)event.getY());
+            int color = bmp.getPixel(xOffset, yOffset);
 
             // A fully transparent pixel (color 0) means the touch is outside the visible shape of
             // the button; in visually impaired mode the whole rectangle counts.

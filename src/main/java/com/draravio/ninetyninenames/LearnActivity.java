@@ -209,7 +209,6 @@ public class LearnActivity extends Activity
 		// initialize speech recognizer
 		m_decision.setVisibility(View.INVISIBLE);
 
-		String languageModel;
 		m_skipButton.setVisibility(View.VISIBLE);
 		if (Statics.VISUAL_IMPAIRED_MODE) {
 			m_firstText.setVisibility(View.INVISIBLE);
@@ -217,8 +216,7 @@ public class LearnActivity extends Activity
 		}
 		
 		m_speechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		languageModel = RecognizerIntent.LANGUAGE_MODEL_FREE_FORM;
-		m_speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, languageModel);
+		m_speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		// Recognition is requested in Egyptian Arabic, because the Arabic name is what is checked
 		// in startQuery.
 		m_speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ar-EG");
@@ -243,11 +241,11 @@ public class LearnActivity extends Activity
 			m_categoryName = m_resources.getString(R.string.Name_1_to_99);
 			m_partList = new Vector<Category>();
 			for (int i=0; i < 5; ++i) {
-				m_partList.addAll(((Part)((NinetyNineNames)getApplicationContext()).getData().get(i)).getCategoryList());
+				m_partList.addAll(((NinetyNineNames)getApplicationContext()).getData().get(i).getCategoryList());
 			}
 		} else {
-			m_categoryName = ((Part)((NinetyNineNames)getApplicationContext()).getData().get(partNum)).getName();
-			m_partList = ((Part)((NinetyNineNames)getApplicationContext()).getData().get(partNum)).getCategoryList();
+			m_categoryName = ((NinetyNineNames)getApplicationContext()).getData().get(partNum).getName();
+			m_partList = ((NinetyNineNames)getApplicationContext()).getData().get(partNum).getCategoryList();
 		}
 		setSkipButton();
 		setRepeatHomeButton();
@@ -301,7 +299,7 @@ public class LearnActivity extends Activity
 						// Touches outside the bitmap bounds are ignored, which keeps getPixel
 						// within range.
 						if (y >= 0 && y < bmp.getHeight() && x >= 0 && x < bmp.getWidth()) {
-							int color = bmp.getPixel((int) event.getX(),(int) event.getY());
+							int color = bmp.getPixel(x, y);
 							if (m_isVolumeReceiverFlag || color == 0) {
 								m_skipButton.callOnClick();
 							} else {
@@ -1077,8 +1075,7 @@ public class LearnActivity extends Activity
         		 notificationManager.notify(m_requestID, notificationBuilder.build());
         	 }    	 
     	} else {
-    		String ns = Context.NOTIFICATION_SERVICE;
-    		NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+    		NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     		nMgr.cancel(m_requestID); 
     		m_requestID=0;
     	}

@@ -223,7 +223,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 			// The bounds check is needed because getPixel throws for a point outside the bitmap.
 			if (y >= 0 && y < bmp.getHeight()) {
 				if (x >= 0 && x < bmp.getWidth()) {
-					int color = bmp.getPixel((int) event.getX(), (int) event.getY());
+					int color = bmp.getPixel(x, y);
 
 					// A transparent pixel (0) means the touch fell outside the drawn shape and is
 					// ignored. Accessible mode accepts any point.

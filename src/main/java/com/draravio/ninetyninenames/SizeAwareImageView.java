@@ -108,15 +108,15 @@ public class SizeAwareImageView extends ImageView {
 						
 			// Half the space left over after scaling, which centers the image, e.g. (300 -
 			// 100*1.5)/2 = 75.
-			marginWidthDiff  = ((layoutWidth  - (double)(actW) * scaleFactor)/2);
-			marginHeightDiff = ((layoutHeight - (double)(actH) * scaleFactor)/2);
+			marginWidthDiff  = ((layoutWidth  - actW * scaleFactor)/2);
+			marginHeightDiff = ((layoutHeight - actH * scaleFactor)/2);
 			
 			// Image pixel bounds are turned into layout margins: startX 20 at scale 1.5 with
 			// offset 75 gives a left margin of 105.
-			marginLeft = (int)(((double)(startX)) * scaleFactor + (marginWidthDiff/1));
-			marginRight = (int)(((double)(actW - endX)) * scaleFactor + (marginWidthDiff/1));
-			marginTop = (int)(((double)(startY)) * scaleFactor + (marginHeightDiff/1));
-			marginBottom = (int)(((double)(actH - endY)) * scaleFactor + (marginHeightDiff/1));
+			marginLeft = (int)(startX * scaleFactor + marginWidthDiff);
+			marginRight = (int)((actW - endX) * scaleFactor + marginWidthDiff);
+			marginTop = (int)(startY * scaleFactor + marginHeightDiff);
+			marginBottom = (int)((actH - endY) * scaleFactor + marginHeightDiff);
 			
 			
 			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT , RelativeLayout.LayoutParams.MATCH_PARENT);

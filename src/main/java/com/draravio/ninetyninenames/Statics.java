@@ -116,14 +116,8 @@ class Statics
 	// Function to load the shared preferences
 	public static String loadScore(SharedPreferences settings, String category, String r_score)
 	{
-		// Access to SharedPreferences
-		String value;
-	   	
-	   	// An unsaved score reads as "0", which is a string and not a number.
-	   	value = settings.getString(category+r_score,"0");
-	   	
-		// return value
-		return value;
+		// An unsaved score reads as "0", which is a string and not a number.
+		return settings.getString(category+r_score,"0");
 	}
 	
 	public static void saveDate(SharedPreferences settings, Resources res, String date)
