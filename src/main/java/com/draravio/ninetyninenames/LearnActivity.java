@@ -332,8 +332,8 @@ public class LearnActivity extends Activity
 					// answer. "red" (waiting for a result) does nothing here.
 					if (m_speakButtonColor.equals(m_resources.getString(R.string.home))) {
 						stopAudioAndBlinker();
-						Intent saIntent = new Intent(LearnActivity.this, CategoryActivity.class);
-						startActivity(saIntent);
+						Intent homeIntent = new Intent(LearnActivity.this, CategoryActivity.class);
+						startActivity(homeIntent);
 						finish(); 
 					}else if (m_speakButtonColor.equals(m_resources.getString(R.string.speak))) {
 						// Start speaking screen

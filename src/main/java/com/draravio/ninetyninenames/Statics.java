@@ -102,22 +102,22 @@ class Statics
 
 
 	// Function to store the shared preferences
-	public static void saveScore(SharedPreferences settings, String category, String score, String r_score)
+	public static void saveScore(SharedPreferences settings, String category, String score, String scoreSuffix)
 	{
 		// Access to SharedPreferences
 	    SharedPreferences.Editor editor = settings.edit();
-	    // The key is the plain concatenation category + r_score. Two pairs that join into the same
+	    // The key is the plain concatenation category + scoreSuffix. Two pairs that join into the same
 	    // string share one stored score.
-	    editor.putString(category+r_score,score);
+	    editor.putString(category+scoreSuffix,score);
 	    // for changes made by an editor to become visible to an application
 	    editor.apply();
 	}
 	
 	// Function to load the shared preferences
-	public static String loadScore(SharedPreferences settings, String category, String r_score)
+	public static String loadScore(SharedPreferences settings, String category, String scoreSuffix)
 	{
 		// An unsaved score reads as "0", which is a string and not a number.
-		return settings.getString(category+r_score,"0");
+		return settings.getString(category+scoreSuffix,"0");
 	}
 	
 	public static void saveDate(SharedPreferences settings, Resources res, String date)
@@ -329,10 +329,10 @@ class Statics
 		
 		shareIntent.putExtra(Intent.EXTRA_TEXT, Statics.loadFails(settings,context.getResources()));
 
-		Intent new_intent = Intent.createChooser(shareIntent, context.getResources().getText(R.string.share));
+		Intent chooserIntent = Intent.createChooser(shareIntent, context.getResources().getText(R.string.share));
 		// A new task is required because this helper may be given a non-Activity context.
-		new_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(new_intent);
+		chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(chooserIntent);
     }
     
     
